@@ -27,7 +27,7 @@ import java.util.Set;
 
 public class BlockedUserActivity extends AppCompatActivity {
 
-    private static final String URL = "https://chat-app.example/";
+    private String URL;
     private Firebase mFirebaseRef;
     private Button addUser;
     private EditText userName;
@@ -53,6 +53,7 @@ public class BlockedUserActivity extends AppCompatActivity {
         setSupportActionBar(mToolbar);
         setTitle("إدارة المستخدمون");
 
+        URL = getString(R.string.firebase_url);
         mFirebaseRef = new Firebase(URL).child("user");
 
         addUser = (Button) findViewById(R.id.add_user_button);

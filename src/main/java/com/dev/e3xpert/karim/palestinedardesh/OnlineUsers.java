@@ -55,7 +55,7 @@ public class OnlineUsers extends AppCompatActivity {
 
     public ArrayList<String> getOnlineUsers(){
         cUser.clear();
-        Firebase presenceRef = new Firebase("https://chat-app.example/presence/");
+        Firebase presenceRef = new Firebase(getString(R.string.firebase_url) + "presence/");
         presenceRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {

@@ -35,7 +35,7 @@ public class RoomList extends AppCompatActivity {
     int mImgId;
     private Firebase mFirebaseRef;
     private ValueEventListener mConnectedListener;
-    private static final String URL = "https://chatapp-db.example/";
+    private String URL;
     boolean check = true;
     Toolbar mToolbar;
     RecyclerView recycle_view;
@@ -86,6 +86,7 @@ public class RoomList extends AppCompatActivity {
 
         //firebase connection
         Firebase.setAndroidContext(this);
+        URL = getString(R.string.firebase_url);
         mFirebaseRef = new Firebase(URL).child("palestinedardesh");
         root = new Firebase(URL);
 
@@ -248,7 +249,7 @@ public class RoomList extends AppCompatActivity {
         // presence of this user in the online list
         final Firebase connectedRef = mFirebaseRef.getRoot().child(".info/connected");
         mConnectedListener = connectedRef.addValueEventListener(new ValueEventListener() {
-            Firebase listRef = new Firebase("https://chatapp-db.example/presence/");
+            Firebase listRef = new Firebase(URL + "presence/");
 
             final Firebase userRef = listRef.push();
 

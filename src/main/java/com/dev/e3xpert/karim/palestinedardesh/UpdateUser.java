@@ -136,7 +136,7 @@ public class UpdateUser extends AppCompatActivity {
     public ArrayList<String> getBlockedUsers ()
     {
         blockedUser.clear();
-        Firebase presenceRef = new Firebase("https://sample-project.example/user/");
+        Firebase presenceRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
         presenceRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {

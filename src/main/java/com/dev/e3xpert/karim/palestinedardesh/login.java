@@ -44,6 +44,7 @@ public class login extends AppCompatActivity {
         setTitle("تسجيل الدخول");
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         mAuth = FirebaseAuth.getInstance();
+        Firebase.setAndroidContext(this);
         settings =getSharedPreferences("NAME", 0);
         Boolean check = settings.getBoolean("check",false);
         uName = (EditText)findViewById(R.id.user);
@@ -156,7 +157,7 @@ public class login extends AppCompatActivity {
     public ArrayList<String> getBlockedUsers ()
     {
         blockedUser.clear();
-        Firebase presenceRef = new Firebase("https://sample-project.example/user/");
+        Firebase presenceRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
         presenceRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
