@@ -84,6 +84,7 @@ public class UpdateUser extends AppCompatActivity {
         SimpleImageArrayAdapter adapter = new SimpleImageArrayAdapter(getApplicationContext(), new Integer[]{R.drawable.smily1, R.drawable.smily2, R.drawable.smily3, R.drawable.smily4, R.drawable.smily5, R.drawable.smily6, R.drawable.smily7, R.drawable.smily8, R.drawable.smily9, R.drawable.smily10,
                 R.drawable.smily11, R.drawable.smily12, R.drawable.smily13, R.drawable.smily14, R.drawable.smily15, R.drawable.smily16, R.drawable.smily17, R.drawable.smily18, R.drawable.smily19, R.drawable.smily20},width,height);
         spinner.setAdapter(adapter);
+        getBlockedUsers();
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -115,7 +116,7 @@ public class UpdateUser extends AppCompatActivity {
                 Name.toLowerCase().contains("منيك".toLowerCase()) || Name.toLowerCase().contains("نيك".toLowerCase()) ||Name.toLowerCase().contains("منيوك".toLowerCase())||
                 Name.toLowerCase().contains("منايك".toLowerCase())||Name.toLowerCase().contains("عاهر".toLowerCase()) || Name.toLowerCase().contains("دعارة".toLowerCase()) ||Name.toLowerCase().contains("سافل".toLowerCase())||
                 Name.toLowerCase().contains("سفالة".toLowerCase())||Name.toLowerCase().contains("كس".toLowerCase()) || Name.toLowerCase().contains("كسكس".toLowerCase()) ||Name.toLowerCase().contains("زبر".toLowerCase())||
-                Name.toLowerCase().contains("كساس".toLowerCase()))
+                Name.toLowerCase().contains("كساس".toLowerCase()) || blockedUser.contains(Name.toLowerCase()))
         {
             text1.setText("الرجاء التحلي بالأخلاق اثناء اختيار الاسم");
         }
@@ -145,7 +146,7 @@ public class UpdateUser extends AppCompatActivity {
                 int size = (int) snapshot.getChildrenCount();
                 blockedUser.clear();
                 while (i.hasNext()) {
-                    blockedUser.add(((DataSnapshot)i.next()).getKey());}
+                    blockedUser.add(((DataSnapshot)i.next()).getKey().toLowerCase());}
             }
             @Override
             public void onCancelled(FirebaseError firebaseError) {

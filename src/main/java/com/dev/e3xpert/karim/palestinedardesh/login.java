@@ -45,6 +45,7 @@ public class login extends AppCompatActivity {
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         mAuth = FirebaseAuth.getInstance();
         Firebase.setAndroidContext(this);
+        getBlockedUsers();
         settings =getSharedPreferences("NAME", 0);
         Boolean check = settings.getBoolean("check",false);
         uName = (EditText)findViewById(R.id.user);
@@ -120,7 +121,7 @@ public class login extends AppCompatActivity {
                 Name.toLowerCase().contains("منيك".toLowerCase()) || Name.toLowerCase().contains("نيك".toLowerCase()) ||Name.toLowerCase().contains("منيوك".toLowerCase())||
                 Name.toLowerCase().contains("منايك".toLowerCase())||Name.toLowerCase().contains("عاهر".toLowerCase()) || Name.toLowerCase().contains("دعارة".toLowerCase()) ||Name.toLowerCase().contains("سافل".toLowerCase())||
                 Name.toLowerCase().contains("سفالة".toLowerCase())||Name.toLowerCase().contains("كس".toLowerCase()) || Name.toLowerCase().contains("كسكس".toLowerCase()) ||Name.toLowerCase().contains("زبر".toLowerCase())||
-                Name.toLowerCase().contains("كساس".toLowerCase()))
+                Name.toLowerCase().contains("كساس".toLowerCase()) || !checkUser())
         {
             text1.setText("الرجاء التحلي بالأخلاق اثناء اختيار الاسم");
         }
@@ -141,15 +142,15 @@ public class login extends AppCompatActivity {
     public boolean checkUser ()
     {
         boolean res = true;
-        for (int i=0;i<getBlockedUsers().size() ; i++)
+        for (int i=0;i<blockedUser.size() ; i++)
         {
-            if (!getBlockedUsers().get(i).equalsIgnoreCase(Name))
+            if (!blockedUser.get(i).equalsIgnoreCase(Name))
             {
                 res = true;
             }
             else
             {
-                res = false;
+                return false;
             }
         }
         return res;
@@ -162,7 +163,7 @@ public class login extends AppCompatActivity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
-                    String user = postSnapshot.getValue(String.class);
+                    String user = postSnapshot.getKey();
                     blockedUser.add(user);
                 }
             }
