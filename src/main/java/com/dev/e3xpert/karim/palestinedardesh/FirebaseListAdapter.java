@@ -24,11 +24,11 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
     private ArrayList<T> mModels = new ArrayList<T>();
     private ArrayList<String> mKeys = new ArrayList<String>();
 
-    public FirebaseListAdapter(Query mRef, Class<T> mModelClass, int mLayout, Activity activity) {
-        this.mModelClass = mModelClass;
-        this.mLayout = mLayout;
+    public FirebaseListAdapter(Query ref, Class<T> modelClass, int layout, Activity activity) {
+        mModelClass = modelClass;
+        mLayout = layout;
         mInflater = activity.getLayoutInflater();
-        mRef.addChildEventListener(new ChildEventListener() {
+        ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 add(dataSnapshot, previousChildName);
@@ -36,8 +36,7 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
 
             @Override
             public void onChildChanged(DataSnapshot dataSnapshot, String previousChildName) {
-                mModels.set(mKeys.indexOf(dataSnapshot.getKey()), dataSnapshot.getValue(FirebaseListAdapter.this.mModelClass));
-                notifyDataSetChanged();
+                onChildMoved(dataSnapshot, previousChildName);
             }
 
             @Override
