@@ -4,10 +4,12 @@ package com.google.firebase.database;
 import com.firebase.client.Firebase;
 import com.firebase.client.FirebaseError;
 
+import java.util.HashMap;
 import java.util.Map;
 
 public class DatabaseReference {
     private final Firebase ref;
+    private static final Map<ValueEventListener, com.firebase.client.ValueEventListener> handedOn = new HashMap<>();
 
     DatabaseReference(Firebase ref) {
         this.ref = ref;
@@ -22,7 +24,7 @@ public class DatabaseReference {
     }
 
     public ValueEventListener addValueEventListener(final ValueEventListener listener) {
-        ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
+        handedOn.put(listener, ref.addValueEventListener(new com.firebase.client.ValueEventListener() {
             @Override
             public void onDataChange(com.firebase.client.DataSnapshot snapshot) {
                 listener.onDataChange(new DataSnapshot(snapshot));
@@ -32,7 +34,11 @@ public class DatabaseReference {
             public void onCancelled(FirebaseError error) {
                 listener.onCancelled(new DatabaseError());
             }
-        });
+        }));
         return listener;
+    }
+
+    public void removeEventListener(ValueEventListener listener) {
+        ref.removeEventListener(handedOn.remove(listener));
     }
 }

@@ -5,6 +5,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.firebase.client.Firebase;
 
@@ -32,8 +33,14 @@ public class AddRoomActivity extends AppCompatActivity {
 
         findViewById(R.id.add_room_button).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // a name that is empty or holds . # $ [ ] or / can't be a key at the root
+                String name = roomName.getText().toString();
+                if (name.isEmpty() || name.matches(".*[.#$\\[\\]/].*")) {
+                    Toast.makeText(AddRoomActivity.this, "اسم غير صالح", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put(roomName.getText().toString(), "");
+                map.put(name, "");
                 root.updateChildren(map);
                 roomName.setText("");
             }

@@ -37,6 +37,7 @@ public class BlockedUserActivity extends AppCompatActivity {
     private ValueEventListener mConnectedListener;
     private ArrayList<String> usersList = new ArrayList<String>();
     private ArrayAdapter<String> arrayAdapter;
+    private com.google.firebase.database.ValueEventListener mUsersListener;
 
     private DatabaseReference root = FirebaseDatabase.getInstance().getReference().child("user");
 
@@ -54,6 +55,7 @@ public class BlockedUserActivity extends AppCompatActivity {
         setTitle("إدارة المستخدمون");
 
         URL = getString(R.string.firebase_url);
+        Firebase.setAndroidContext(this);
         mFirebaseRef = new Firebase(URL).child("user");
 
         addUser = (Button) findViewById(R.id.add_user_button);
@@ -71,6 +73,12 @@ public class BlockedUserActivity extends AppCompatActivity {
 
         addUser.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
+                // a name that is empty or holds . # $ [ ] or / can't be a key under /user
+                name = userName.getText().toString();
+                if (name.isEmpty() || name.matches(".*[.#$\\[\\]/].*")) {
+                    Toast.makeText(BlockedUserActivity.this, "اسم غير صالح", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put(userName.getText().toString(), "");
                 root.updateChildren(map);
@@ -79,7 +87,7 @@ public class BlockedUserActivity extends AppCompatActivity {
             }
         });
 
-        root.addValueEventListener(new com.google.firebase.database.ValueEventListener() {
+        mUsersListener = root.addValueEventListener(new com.google.firebase.database.ValueEventListener() {
                 @Override
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     Set<String> set = new HashSet<String>();
@@ -100,5 +108,11 @@ public class BlockedUserActivity extends AppCompatActivity {
                 }
             }
         );
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        root.removeEventListener(mUsersListener);
     }
 }

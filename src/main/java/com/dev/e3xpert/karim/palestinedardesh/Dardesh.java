@@ -14,6 +14,7 @@ public class Dardesh extends AppCompatActivity {
     private EditText inputText;
     private String mUsername;
     private int mImgId;
+    private ChatListAdapter mAdapter;
     Toolbar mToolbar;
 
     @Override
@@ -32,7 +33,8 @@ public class Dardesh extends AppCompatActivity {
         Firebase.setAndroidContext(this);
         mFirebaseRef = new Firebase(getString(R.string.firebase_url)).child(roomName);
         ListView listView = (ListView) findViewById(R.id.list_chat);
-        listView.setAdapter(new ChatListAdapter(mFirebaseRef, this, R.layout.chat_message, mUsername, mImgId));
+        mAdapter = new ChatListAdapter(mFirebaseRef, this, R.layout.chat_message, mUsername, mImgId);
+        listView.setAdapter(mAdapter);
 
         inputText = (EditText) findViewById(R.id.message_input);
         findViewById(R.id.send_button).setOnClickListener(new View.OnClickListener() {
@@ -44,5 +46,11 @@ public class Dardesh extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mAdapter.cleanup();
     }
 }

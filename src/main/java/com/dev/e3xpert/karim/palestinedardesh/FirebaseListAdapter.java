@@ -23,12 +23,15 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
     private LayoutInflater mInflater;
     private ArrayList<T> mModels = new ArrayList<T>();
     private ArrayList<String> mKeys = new ArrayList<String>();
+    private Query mRef;
+    private ChildEventListener mListener;
 
     public FirebaseListAdapter(Query ref, Class<T> modelClass, int layout, Activity activity) {
         mModelClass = modelClass;
         mLayout = layout;
         mInflater = activity.getLayoutInflater();
-        ref.addChildEventListener(new ChildEventListener() {
+        mRef = ref;
+        mListener = ref.addChildEventListener(new ChildEventListener() {
             @Override
             public void onChildAdded(DataSnapshot dataSnapshot, String previousChildName) {
                 add(dataSnapshot, previousChildName);
@@ -55,6 +58,11 @@ public abstract class FirebaseListAdapter<T> extends BaseAdapter {
             public void onCancelled(FirebaseError firebaseError) {
             }
         });
+    }
+
+    /** Stops listening, once the screen that shows the list is gone. */
+    public void cleanup() {
+        mRef.removeEventListener(mListener);
     }
 
     private void add(DataSnapshot dataSnapshot, String previousChildName) {

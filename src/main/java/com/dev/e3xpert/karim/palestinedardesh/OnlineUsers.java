@@ -24,6 +24,8 @@ public class OnlineUsers extends AppCompatActivity {
     ArrayList<String> cUser = new ArrayList<String>();
     Context context;
     Toolbar mToolbar;
+    Firebase presenceRef;
+    ValueEventListener presenceListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,6 +40,7 @@ public class OnlineUsers extends AppCompatActivity {
 
         StartAppAd.showAd(this);
 
+        Firebase.setAndroidContext(this);
         cUserListView = (ListView) findViewById(R.id.cUserListView);
         adapter = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, getOnlineUsers());
         cUserListView.setAdapter(adapter);
@@ -55,8 +58,8 @@ public class OnlineUsers extends AppCompatActivity {
 
     public ArrayList<String> getOnlineUsers(){
         cUser.clear();
-        Firebase presenceRef = new Firebase(getString(R.string.firebase_url) + "presence/");
-        presenceRef.addValueEventListener(new ValueEventListener() {
+        presenceRef = new Firebase(getString(R.string.firebase_url) + "presence/");
+        presenceListener = presenceRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 // each snapshot holds the full presence list
@@ -76,5 +79,11 @@ public class OnlineUsers extends AppCompatActivity {
             }
         });
         return cUser;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenceRef.removeEventListener(presenceListener);
     }
 }

@@ -35,6 +35,7 @@ public class RoomList extends AppCompatActivity {
     int mImgId;
     private Firebase mFirebaseRef;
     private ValueEventListener mConnectedListener;
+    private ValueEventListener mRoomsListener;
     private String URL;
     boolean check = true;
     Toolbar mToolbar;
@@ -69,7 +70,8 @@ public class RoomList extends AppCompatActivity {
         if (bun != null) {
             check = bun.getString("check");
         }
-        if ("false".equals(check)) {
+        // a room list recreated for a new configuration keeps the last one's condition
+        if ("false".equals(check) || Boolean.FALSE.equals(getLastCustomNonConfigurationInstance())) {
             this.check = false;
         }
 
@@ -90,7 +92,7 @@ public class RoomList extends AppCompatActivity {
         mFirebaseRef = new Firebase(URL).child("palestinedardesh");
         root = new Firebase(URL);
 
-        root.addValueEventListener(new ValueEventListener() {
+        mRoomsListener = root.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 HashSet<String> set = new HashSet<String>();
@@ -295,14 +297,22 @@ public class RoomList extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         check = false;
+        mFirebaseRef.getRoot().child(".info/connected").removeEventListener(mConnectedListener);
     }
 
-    //destroy the App
+    @Override
+    public Object onRetainCustomNonConfigurationInstance() {
+        return check;
+    }
+
+    //destroy the App, unless the room list is only recreated for a new configuration
     @Override
     protected void onDestroy() {
-
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        root.removeEventListener(mRoomsListener);
+        if (!isChangingConfigurations()) {
+            int pid = android.os.Process.myPid();
+            android.os.Process.killProcess(pid);
+        }
 
         super.onDestroy();
         check = true;

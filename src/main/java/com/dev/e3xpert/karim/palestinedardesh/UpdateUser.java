@@ -35,6 +35,8 @@ public class UpdateUser extends AppCompatActivity {
     Toolbar mToolbar;
     ArrayList<String> blockedUser = new ArrayList<>();
     boolean res = false;
+    Firebase presenceRef;
+    ValueEventListener blockedListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -84,6 +86,7 @@ public class UpdateUser extends AppCompatActivity {
         SimpleImageArrayAdapter adapter = new SimpleImageArrayAdapter(getApplicationContext(), new Integer[]{R.drawable.smily1, R.drawable.smily2, R.drawable.smily3, R.drawable.smily4, R.drawable.smily5, R.drawable.smily6, R.drawable.smily7, R.drawable.smily8, R.drawable.smily9, R.drawable.smily10,
                 R.drawable.smily11, R.drawable.smily12, R.drawable.smily13, R.drawable.smily14, R.drawable.smily15, R.drawable.smily16, R.drawable.smily17, R.drawable.smily18, R.drawable.smily19, R.drawable.smily20},width,height);
         spinner.setAdapter(adapter);
+        Firebase.setAndroidContext(this);
         getBlockedUsers();
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -137,8 +140,8 @@ public class UpdateUser extends AppCompatActivity {
     public ArrayList<String> getBlockedUsers ()
     {
         blockedUser.clear();
-        Firebase presenceRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
-        presenceRef.addValueEventListener(new ValueEventListener() {
+        presenceRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
+        blockedListener = presenceRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Set<String> set = new HashSet<String>();
@@ -153,5 +156,11 @@ public class UpdateUser extends AppCompatActivity {
             }
         });
         return blockedUser;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenceRef.removeEventListener(blockedListener);
     }
 }

@@ -33,6 +33,8 @@ public class login extends AppCompatActivity {
     Spinner spinner;
     Toolbar mToolbar;
     ArrayList<String> blockedUser = new ArrayList<String>();
+    Firebase presenceRef;
+    ValueEventListener blockedListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -158,10 +160,11 @@ public class login extends AppCompatActivity {
     public ArrayList<String> getBlockedUsers ()
     {
         blockedUser.clear();
-        Firebase presenceRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
-        presenceRef.addValueEventListener(new ValueEventListener() {
+        presenceRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
+        blockedListener = presenceRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                blockedUser.clear();
                 for (DataSnapshot postSnapshot : dataSnapshot.getChildren()) {
                     String user = postSnapshot.getKey();
                     blockedUser.add(user);
@@ -174,5 +177,11 @@ public class login extends AppCompatActivity {
             }
         });
         return blockedUser;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        presenceRef.removeEventListener(blockedListener);
     }
 }

@@ -33,6 +33,14 @@ public class AdminTest {
         assertEquals("", input.getText().toString());
     }
 
+    /** Types a name that can't be a key and clicks: nothing is written and the name stays. */
+    static void refuse(Activity activity, int field, int button, String text) {
+        EditText input = (EditText) activity.findViewById(field);
+        input.setText(text);
+        activity.findViewById(button).performClick();
+        assertEquals(text, input.getText().toString());
+    }
+
     @Test
     public void wrongPasswordsAreRefused() {
         for (Activity activity : new Activity[]{enterPassword(R.id.item_option5, password.class, "YOUR_ADMIN_PASSWORD "),
@@ -46,6 +54,8 @@ public class AdminTest {
     public void blocksANameThatCanNoLongerRegister() {
         LoginTest.block("Ali");
         BlockedUserActivity blocked = RoomListTest.started(enterPassword(R.id.item_option5, password.class, "YOUR_ADMIN_PASSWORD"), BlockedUserActivity.class);
+        refuse(blocked, R.id.user_input, R.id.add_user_button, "");
+        refuse(blocked, R.id.user_input, R.id.add_user_button, "a.b");
         add(blocked, R.id.user_input, R.id.add_user_button, "Spammer");
         ListView list = (ListView) blocked.findViewById(R.id.list_user);
         Db.await(() -> list.getAdapter().getCount() == 2);
@@ -60,6 +70,7 @@ public class AdminTest {
     public void addsARoomThatTheRoomListShows() {
         Db.set(Db.chat(), null);
         AddRoomActivity addRoom = RoomListTest.started(enterPassword(R.id.item_option6, KingPassword.class, "ADMIN_PASSWORD_PLACEHOLDER"), AddRoomActivity.class);
+        refuse(addRoom, R.id.room_input, R.id.add_room_button, "a.b");
         add(addRoom, R.id.room_input, R.id.add_room_button, "Haifa");
         assertEquals("Haifa", RoomListTest.rooms(RoomListTest.enter("Karim")).get(0));
     }

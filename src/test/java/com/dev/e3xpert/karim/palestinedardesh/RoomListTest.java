@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.support.v7.widget.RecyclerView;
 import android.view.Menu;
 import android.widget.ArrayAdapter;
@@ -21,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowProcess;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -131,10 +134,30 @@ public class RoomListTest {
     }
 
     @Test
-    public void onlineUsersListsWhoEntered() {
+    public void onlineUsersListsWhoEnteredUntilClosed() {
         OnlineUsers online = open(enter("Nour"), R.id.item_option1, OnlineUsers.class);
         ListView list = (ListView) online.findViewById(R.id.cUserListView);
         Db.await(() -> ((ArrayAdapter<String>) list.getAdapter()).getPosition("Nour") >= 0);
+        OnlineUsers closed = Robolectric.buildActivity(OnlineUsers.class).setup().destroy().get();
+        Db.set(Db.chat() + "presence/later", "Later");
+        Db.await(() -> ((ArrayAdapter<String>) list.getAdapter()).getPosition("Later") >= 0);
+        assertFalse(closed.cUser.contains("Later"));
+    }
+
+    @Test
+    public void turningTheScreenKeepsTheAppAndGreetsOnce() {
+        Db.set(Db.chat(), roomsAndPresence(2));
+        LoginTest.prefs().edit().putBoolean("check", true).putString("name", "Karim").apply();
+        Configuration turned = new Configuration(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+        turned.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        ActivityController<RoomList> screen = Robolectric.buildActivity(RoomList.class).setup();
+        Db.await(() -> ShadowToast.shownToastCount() == 1);
+        screen.configurationChange(turned);
+        assertFalse(ShadowProcess.wasKilled(android.os.Process.myPid()));
+        assertEquals("room2", rooms(screen.get()).get(1));
+        // a round trip to the database, by which a second greeting would have come
+        Db.set(Db.chat() + "presence/x", "Someone");
+        assertEquals(1, ShadowToast.shownToastCount());
     }
 
     @Test
