@@ -80,7 +80,7 @@ public class BlockedUserActivity extends AppCompatActivity {
                     return;
                 }
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put(userName.getText().toString(), "");
+                map.put(name, "");
                 root.updateChildren(map);
                 userName.setText("");
 
