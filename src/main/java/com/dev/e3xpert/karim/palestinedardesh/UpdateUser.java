@@ -35,7 +35,7 @@ public class UpdateUser extends AppCompatActivity {
     Toolbar mToolbar;
     ArrayList<String> blockedUser = new ArrayList<>();
     boolean res = false;
-    Firebase presenceRef;
+    Firebase blockedRef;
     ValueEventListener blockedListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -140,8 +140,8 @@ public class UpdateUser extends AppCompatActivity {
     public ArrayList<String> getBlockedUsers ()
     {
         blockedUser.clear();
-        presenceRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
-        blockedListener = presenceRef.addValueEventListener(new ValueEventListener() {
+        blockedRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
+        blockedListener = blockedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 Set<String> set = new HashSet<String>();
@@ -161,6 +161,6 @@ public class UpdateUser extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenceRef.removeEventListener(blockedListener);
+        blockedRef.removeEventListener(blockedListener);
     }
 }

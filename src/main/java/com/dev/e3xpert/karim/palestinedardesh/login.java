@@ -33,7 +33,7 @@ public class login extends AppCompatActivity {
     Spinner spinner;
     Toolbar mToolbar;
     ArrayList<String> blockedUser = new ArrayList<String>();
-    Firebase presenceRef;
+    Firebase blockedRef;
     ValueEventListener blockedListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -160,8 +160,8 @@ public class login extends AppCompatActivity {
     public ArrayList<String> getBlockedUsers ()
     {
         blockedUser.clear();
-        presenceRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
-        blockedListener = presenceRef.addValueEventListener(new ValueEventListener() {
+        blockedRef = new Firebase(getString(R.string.firebase_database_url) + "user/");
+        blockedListener = blockedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 blockedUser.clear();
@@ -182,6 +182,6 @@ public class login extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        presenceRef.removeEventListener(blockedListener);
+        blockedRef.removeEventListener(blockedListener);
     }
 }
