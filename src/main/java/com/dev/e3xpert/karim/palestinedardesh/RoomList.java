@@ -77,7 +77,7 @@ public class RoomList extends AppCompatActivity {
 
 
         //retrieve the username and image id
-        settings = getSharedPreferences("NAME", 0);
+        settings = getSharedPreferences("NAME", MODE_PRIVATE);
         mUsername = settings.getString("name", "");
         mImgId = settings.getInt("imgId", 0);
 

@@ -47,7 +47,7 @@ public class UpdateUser extends AppCompatActivity {
         StartAppAd.showAd(this);
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         this.setTitle("تعديل اسم المستخدم");
-        settings =getSharedPreferences("NAME", 0);
+        settings =getSharedPreferences("NAME", MODE_PRIVATE);
         Boolean check = settings.getBoolean("check",false);
         mUsername = settings.getString("name","");
         mImgId =settings.getInt("imgId",0);
@@ -125,7 +125,7 @@ public class UpdateUser extends AppCompatActivity {
         }
         else
         {
-            settings = getSharedPreferences("NAME",0);
+            settings = getSharedPreferences("NAME", MODE_PRIVATE);
             SharedPreferences.Editor editor= settings.edit();
             editor.putBoolean("check",true);
             editor.putString("name",Name);

@@ -48,7 +48,7 @@ public class login extends AppCompatActivity {
         mAuth = FirebaseAuth.getInstance();
         Firebase.setAndroidContext(this);
         getBlockedUsers();
-        settings =getSharedPreferences("NAME", 0);
+        settings =getSharedPreferences("NAME", MODE_PRIVATE);
         Boolean check = settings.getBoolean("check",false);
         uName = (EditText)findViewById(R.id.user);
         text1 =(TextView)findViewById(R.id.text1);
@@ -129,7 +129,7 @@ public class login extends AppCompatActivity {
         }
         else
         {
-            settings = getSharedPreferences("NAME",0);
+            settings = getSharedPreferences("NAME", MODE_PRIVATE);
             SharedPreferences.Editor editor= settings.edit();
             editor.putBoolean("check",true);
             editor.putString("name",Name);

@@ -1,6 +1,7 @@
 package com.dev.e3xpert.karim.palestinedardesh;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -28,7 +29,7 @@ public class LoginTest {
     static final String MANNERS = "الرجاء التحلي بالأخلاق اثناء اختيار الاسم";
 
     static SharedPreferences prefs() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("NAME", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("NAME", Context.MODE_PRIVATE);
     }
 
     static void block(String... names) {
