@@ -9,7 +9,6 @@ import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.firebase.client.Query;
@@ -134,7 +133,6 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
         }
 
 
-        RelativeLayout body = (RelativeLayout) view.findViewById(R.id.chat_message_layout);
 
 
     }
@@ -172,7 +170,6 @@ public class ChatListAdapter extends FirebaseListAdapter<Chat> {
     public View getView(int i, View view, ViewGroup viewGroup) {
         view = super.getView(i, view, viewGroup);
 
-        int colorPos = i % colors.length;
         // admins are highlighted, other authors are colored by name length
         if(authorText.getText().equals("AdminUser1")||authorText.getText().equals("AdminUser2")) {
             authorText.setTextColor(Color.RED);

@@ -66,7 +66,6 @@ public class MyRecyclerAdapter extends  RecyclerView.Adapter<MyRecyclerAdapter.C
             @Override
             public void onClick(View v) {
                 CustomViewHolder holder=(CustomViewHolder)v.getTag();
-                int position=holder.getLayoutPosition();
 
                 Intent intent = new Intent(mContext,Dardesh.class);
                 intent.putExtra("room_name", holder.textView.getText().toString());

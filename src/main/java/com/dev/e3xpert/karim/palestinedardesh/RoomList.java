@@ -25,7 +25,6 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
 
 public class RoomList extends AppCompatActivity {
@@ -95,9 +94,7 @@ public class RoomList extends AppCompatActivity {
         mRoomsListener = root.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                HashSet<String> set = new HashSet<String>();
                 Iterator i = dataSnapshot.getChildren().iterator();
-                int listItemNumber = (int) dataSnapshot.getChildrenCount();
 
                 roomName.clear();
 

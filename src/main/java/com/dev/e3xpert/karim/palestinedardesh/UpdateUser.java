@@ -20,9 +20,7 @@ import com.startapp.android.publish.adsCommon.StartAppAd;
 import com.startapp.android.publish.adsCommon.StartAppSDK;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.Iterator;
-import java.util.Set;
 
 public class UpdateUser extends AppCompatActivity {
     String mUsername;
@@ -48,7 +46,6 @@ public class UpdateUser extends AppCompatActivity {
         getWindow().getDecorView().setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
         this.setTitle("تعديل اسم المستخدم");
         settings =getSharedPreferences("NAME", MODE_PRIVATE);
-        Boolean check = settings.getBoolean("check",false);
         mUsername = settings.getString("name","");
         mImgId =settings.getInt("imgId",0);
         uName = (EditText)findViewById(R.id.user);
@@ -144,9 +141,7 @@ public class UpdateUser extends AppCompatActivity {
         blockedListener = blockedRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
-                Set<String> set = new HashSet<String>();
                 Iterator i = snapshot.getChildren().iterator();
-                int size = (int) snapshot.getChildrenCount();
                 blockedUser.clear();
                 while (i.hasNext()) {
                     blockedUser.add(((DataSnapshot)i.next()).getKey().toLowerCase());}
